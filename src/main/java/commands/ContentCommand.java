@@ -42,7 +42,7 @@ public class ContentCommand implements CommandExecutor, TabCompleter {
             } else {
                 String text = String.join(" ", Arrays.copyOfRange(args, 3, args.length));
                 String operation = args[1] + args[2];
-                if (priviliaCloud.ContentManage(operation, args[0], text)) {
+                if ("OK".equals(priviliaCloud.ContentManage(operation, args[0], text))) {
                     sender.sendMessage(ChatColor.GREEN + "Privilia: Success");
                 } else {
                     sender.sendMessage(ChatColor.RED + "Privilia: Failed: something went wrong");
