@@ -28,7 +28,7 @@ public class PriviliaCloud {
 
         var body = new JSONObject();
         body.put("token", token);
-        var result = Unirest.post("https://cloud-service.example/checkin").header("accept", "application/json").body(body).asJson();
+        var result = Unirest.post(this.config.getString("cloud")+"checkin").header("accept", "application/json").body(body).asJson();
         return result.getStatus();
     }
     public int Checkin(String token) {
@@ -38,7 +38,7 @@ public class PriviliaCloud {
 
         var body = new JSONObject();
         body.put("token", token);
-        var result = Unirest.post("https://cloud-service.example/checkin").header("accept", "application/json").body(body).asJson();
+        var result = Unirest.post(this.config.getString("cloud")+"checkin").header("accept", "application/json").body(body).asJson();
         return result.getStatus();
     }
 
@@ -60,7 +60,7 @@ public class PriviliaCloud {
         body.put("token", token);
         body.put("intent", intent.toLowerCase());
         body.put("text", text);
-        var result = Unirest.post("https://cloud-service.example/"+operation.toLowerCase()).header("accept", "application/json").body(body).asJson();
+        var result = Unirest.post(this.config.getString("cloud")+operation.toLowerCase()).header("accept", "application/json").body(body).asJson();
         return result.getBody().getObject().getString("status");
     }
 
@@ -76,7 +76,7 @@ public class PriviliaCloud {
             return null;
         }
 
-        HttpResponse<JsonNode> result = Unirest.get("https://cloud-service.example/toxicproba").header("accept", "application/json").queryString("token", token).queryString("text", text).asJson();
+        HttpResponse<JsonNode> result = Unirest.get(this.config.getString("cloud")+"toxicproba").header("accept", "application/json").queryString("token", token).queryString("text", text).asJson();
         JSONObject response = new JSONObject();
         if (result.getStatus() != 200) {
             return null;
@@ -102,7 +102,7 @@ public class PriviliaCloud {
         body.put("token", token);
         body.put("intent", intent.toLowerCase());
         body.put("text", text);
-        var result = Unirest.post("https://cloud-service.example/setmode").header("accept", "application/json").body(body).asJson();
+        var result = Unirest.post(this.config.getString("cloud")+"setmode").header("accept", "application/json").body(body).asJson();
         if (result.getStatus() != 200) {
             //error
             return false;
@@ -140,7 +140,7 @@ public class PriviliaCloud {
         JSONObject response = new JSONObject();
         
         try{
-            var result = Unirest.post("https://cloud-service.example/answer").header("accept", "application/json").body(body).asJson();
+            var result = Unirest.post(this.config.getString("cloud")+"answer").header("accept", "application/json").body(body).asJson();
             response.put("answers", result.getBody().getObject().getJSONArray("answers"));
             response.put("commands", result.getBody().getObject().getJSONArray("commands"));
             response.put("toxic_proba", result.getBody().getObject().getFloat("toxic_proba"));
@@ -165,7 +165,7 @@ public class PriviliaCloud {
         if(token == null) {
             return false;
         }
-        HttpResponse<JsonNode> result = Unirest.post("https://cloud-service.example/setwolfram").header("accept", "application/json").queryString("token", token).queryString("key", key).asJson();
+        HttpResponse<JsonNode> result = Unirest.post(this.config.getString("cloud")+"setwolfram").header("accept", "application/json").queryString("token", token).queryString("key", key).asJson();
         if (result.getStatus() != 200) {
             //error
             return false;

@@ -17,7 +17,7 @@ class SettingsTest extends ServerTest {
 
     @BeforeEach
     void startWithAnOperator() throws Exception {
-        start();
+        start(null);
         alice = join("alice", 0, true);
     }
 

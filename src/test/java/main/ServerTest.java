@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.util.Map;
 
 import stubs.MinecraftServer;
+import stubs.PriviliaCloudServer;
 
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -15,19 +16,29 @@ import org.junit.jupiter.api.io.TempDir;
 import org.yaml.snakeyaml.Yaml;
 
 /**
- * Starts the stand-in server in a folder of its own and loads the plugin from target/classes as a server does.
- * System.out is kept in output.
+ * Starts the stand-in server in a folder of its own and loads the plugin from target/classes as a server does,
+ * with a new stand-in cloud on a free loopback port, for which TOKEN is valid. System.out is kept in output.
  */
 public abstract class ServerTest {
 
+    protected static final String TOKEN = "valid-token";
     protected final ByteArrayOutputStream output = new ByteArrayOutputStream();
     private final PrintStream stdout = System.out;
     @TempDir
     protected File folder;
+    protected PriviliaCloudServer cloud;
     protected MinecraftServer server;
     protected JavaPlugin plugin;
 
-    protected void start() throws Exception {
+    /** Starts with the default config.yml; unless settings is null, it is written first, pointed at the cloud, with settings added. */
+    protected void start(String settings) throws Exception {
+        cloud = new PriviliaCloudServer(0, TOKEN);
+        File config = configFile();
+        if (settings != null) {
+            config.getParentFile().mkdirs();
+            String defaults = Files.readString(new File("target/classes/config.yml").toPath());
+            Files.writeString(config.toPath(), defaults.replace("https://cloud-service.example/", "http://127.0.0.1:" + cloud.getPort() + "/") + settings);
+        }
         System.setOut(new PrintStream(output, true));
         server = new MinecraftServer(folder);
         plugin = server.load(new File("target/classes"));

@@ -11,7 +11,7 @@ class StartTest extends ServerTest {
 
     @Test
     void startsWithItsDefaultsRegistersTheCommandsAndSavesOnStop() throws Exception {
-        start();
+        start(null);
         assertTrue(output.toString().contains("WARNING: Your Privilia token was not set."));
         assertEquals(false, saved("filter"));
         assertEquals(70, saved("threshold"));
