@@ -72,7 +72,7 @@ public class RunnableReactor implements Runnable{
             float radius = config.getInt("radius");
             for( Player p : Bukkit.getOnlinePlayers()){
                 double distance = loc.distanceSquared(p.getLocation());
-                if(distance <=radius){
+                if(distance <= radius * radius){
                     p.sendMessage(answer);
                 }
             }
