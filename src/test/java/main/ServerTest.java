@@ -17,7 +17,7 @@ import org.yaml.snakeyaml.Yaml;
 
 /**
  * Starts the stand-in server in a folder of its own and loads the plugin from target/classes as a server does,
- * with a new stand-in cloud on a free loopback port, for which TOKEN is valid. System.out is kept in output.
+ * where asked with a new stand-in cloud on a free loopback port, for which TOKEN is valid. System.out is kept in output.
  */
 public abstract class ServerTest {
 
@@ -26,15 +26,14 @@ public abstract class ServerTest {
     private final PrintStream stdout = System.out;
     @TempDir
     protected File folder;
-    protected PriviliaCloudServer cloud;
     protected MinecraftServer server;
     protected JavaPlugin plugin;
 
-    /** Starts with the default config.yml; unless settings is null, it is written first, pointed at the cloud, with settings added. */
+    /** Starts with the default config.yml; unless settings is null, it is written first, pointed at a new cloud, with settings added. */
     protected void start(String settings) throws Exception {
-        cloud = new PriviliaCloudServer(0, TOKEN);
         File config = configFile();
         if (settings != null) {
+            PriviliaCloudServer cloud = new PriviliaCloudServer(0, TOKEN);
             config.getParentFile().mkdirs();
             String defaults = Files.readString(new File("target/classes/config.yml").toPath());
             Files.writeString(config.toPath(), defaults.replace("https://cloud-service.example/", "http://127.0.0.1:" + cloud.getPort() + "/") + settings);

@@ -127,7 +127,7 @@ public class PriviliaCloudServer {
 
     private void answer(Iterable<Intent> intents, String text, String name, JSONObject response) {
         List<String> words = words(text);
-        Intent best = null;
+        Intent best = new Intent(); // none matches: empty lists
         long mostShared = 0;
         for (Intent intent : intents) {
             long shared = intent.texts.get("example").stream().mapToLong(e -> words(e).stream().filter(words::contains).count()).max().orElse(0);
@@ -136,13 +136,12 @@ public class PriviliaCloudServer {
                 mostShared = shared;
             }
         }
-        List<String> answers = best == null ? List.of() : best.texts.get("answer");
-        if (best != null && best.random && !answers.isEmpty()) {
+        List<String> answers = best.texts.get("answer");
+        if (best.random && !answers.isEmpty()) {
             answers = List.of(answers.get(random.nextInt(answers.size())));
         }
-        List<String> commands = best == null ? List.of() : best.texts.get("command");
         response.put("answers", answers.stream().map(a -> a.replace("{name}", name)).collect(Collectors.toList()));
-        response.put("commands", commands.stream().map(c -> c.replace("{name}", name)).collect(Collectors.toList()));
+        response.put("commands", best.texts.get("command").stream().map(c -> c.replace("{name}", name)).collect(Collectors.toList()));
         response.put("toxic_proba", toxicProba(text));
     }
 
