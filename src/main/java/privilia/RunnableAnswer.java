@@ -55,7 +55,7 @@ public class RunnableAnswer implements Runnable{
             
             for( Player p : Bukkit.getOnlinePlayers()){
                 double distance = loc.distanceSquared(p.getLocation());
-                if(distance <=radius){
+                if(distance <=radius * radius){
                     p.sendMessage(msg);
                 }
             }
