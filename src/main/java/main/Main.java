@@ -15,7 +15,7 @@ import privilia.PriviliaCloud;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.java.JavaPlugin;
 
-public class main_2 extends JavaPlugin {
+public class Main extends JavaPlugin {
 
     @Override
     public void onEnable() {
