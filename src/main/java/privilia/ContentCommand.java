@@ -23,36 +23,36 @@ public class ContentCommand implements CommandExecutor, TabCompleter{
     }
 
     @Override
-    public boolean onCommand(CommandSender cs, Command cmnd, String string, String[] strings) {
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 
-        if(cs instanceof Player){
+        if(sender instanceof Player){
             //player
-            if (!cs.isOp()){
-                cs.sendMessage(ChatColor.RED + "You don't have permission to use this command");
+            if (!sender.isOp()){
+                sender.sendMessage(ChatColor.RED + "You don't have permission to use this command");
                 return true;
             }
             //command is /mbinteraction
-            if (strings.length <= 3){
-                cs.sendMessage(ChatColor.RED + "Correct usage: /mbinteraction <intent> <add|delete> <example|answer|command> <text>");
+            if (args.length <= 3){
+                sender.sendMessage(ChatColor.RED + "Correct usage: /mbinteraction <intent> <add|delete> <example|answer|command> <text>");
                 return true;
             }
-            if ( ( strings[1].equalsIgnoreCase("add") || strings[1].equalsIgnoreCase("delete") ) &&
-                 ( strings[2].equalsIgnoreCase("example") || strings[2].equalsIgnoreCase("answer") || strings[2].equalsIgnoreCase("command") )
+            if ( ( args[1].equalsIgnoreCase("add") || args[1].equalsIgnoreCase("delete") ) &&
+                 ( args[2].equalsIgnoreCase("example") || args[2].equalsIgnoreCase("answer") || args[2].equalsIgnoreCase("command") )
                 ){
                     //valide command
-                    String text = String.join(" ", Arrays.copyOfRange(strings, 3, strings.length));
-                    String operation = strings[1]+strings[2]; //operation is addexample or deletecommand
-                    System.out.println("Operation is "+operation+" and intent is "+strings[0]+" and text is "+text);
-                    if ("OK".equals(priviliaCloud.ContentManage(operation, strings[0], text))){
+                    String text = String.join(" ", Arrays.copyOfRange(args, 3, args.length));
+                    String operation = args[1]+args[2]; //operation is addexample or deletecommand
+                    System.out.println("Operation is "+operation+" and intent is "+args[0]+" and text is "+text);
+                    if ("OK".equals(priviliaCloud.ContentManage(operation, args[0], text))){
                         //success, send message
-                        cs.sendMessage(ChatColor.GREEN + "Privilia: Success");
+                        sender.sendMessage(ChatColor.GREEN + "Privilia: Success");
                     } else {
                         //a failure occurred
-                        cs.sendMessage(ChatColor.RED + "Privilia: Failed: something went wrong");
+                        sender.sendMessage(ChatColor.RED + "Privilia: Failed: something went wrong");
                     }
             } else {
                 //invalid command, send usage message
-                cs.sendMessage(ChatColor.RED + "Correct usage: /mbinteraction <intent> <add|delete> <example|answer|command> <text>");
+                sender.sendMessage(ChatColor.RED + "Correct usage: /mbinteraction <intent> <add|delete> <example|answer|command> <text>");
                 return true;
             }
         }
@@ -60,10 +60,10 @@ public class ContentCommand implements CommandExecutor, TabCompleter{
     }
 
     @Override
-    public List<String> onTabComplete(CommandSender cs, Command cmnd, String string, String[] strings) {
+    public List<String> onTabComplete(CommandSender sender, Command command, String label, String[] args) {
         List<String> response = new ArrayList<>();
-        if( cs instanceof Player && cmnd.getName().equalsIgnoreCase("mbinteraction")){
-            switch(strings.length){
+        if( sender instanceof Player && command.getName().equalsIgnoreCase("mbinteraction")){
+            switch(args.length){
                 case 1:
                     response.add("<intent>");
                     break;
