@@ -54,8 +54,8 @@ public class RunnableAnswer implements Runnable{
             System.out.println("<Privilia> "+msg);
             
             for( Player p : Bukkit.getOnlinePlayers()){
-                double distance = loc.distanceSquared(p.getLocation());
-                if(distance <=radius * radius){
+                double distanceSquared = loc.distanceSquared(p.getLocation());
+                if(distanceSquared <= radius * radius){
                     p.sendMessage(msg);
                 }
             }

@@ -71,8 +71,8 @@ public class RunnableReactor implements Runnable{
         if(local){
             float radius = config.getInt("radius");
             for( Player p : Bukkit.getOnlinePlayers()){
-                double distance = loc.distanceSquared(p.getLocation());
-                if(distance <= radius * radius){
+                double distanceSquared = loc.distanceSquared(p.getLocation());
+                if(distanceSquared <= radius * radius){
                     p.sendMessage(answer);
                 }
             }
