@@ -22,8 +22,7 @@ public class ChatListener implements Listener{
     @EventHandler
     public void OnPlayerChat(AsyncPlayerChatEvent event){
 
-        Runnable ra = new RunnableReactor(config, priviliaCloud, plugin, event);
-        Bukkit.getScheduler().runTaskAsynchronously(plugin, ra);
+        Bukkit.getScheduler().runTaskAsynchronously(plugin, new RunnableReactor(config, priviliaCloud, plugin, event));
 
         return;
     }
